@@ -32,8 +32,8 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         launcher.mSurfaceView.unitSmall = launcher.mSurfaceView.getWidth() / 20;
         Log.v("DosEmulator", String.format("new width=%d; new height=%d",
         		launcher.mSurfaceView.getWidth(), launcher.mSurfaceView.getHeight()));
-        launcher.mInputOverlay.updateLayout();
-        launcher.layoutManager.refresh();
+        launcher.mInputOverlay.addOverlayViews();
+        launcher.layoutManager.fitToScreen();
         // removeGlobalOnLayoutListener is the only name before API 16. Removing the listener makes
         // it run once per registration rather than on every layout pass.
         if (Build.VERSION.SDK_INT < 16) {

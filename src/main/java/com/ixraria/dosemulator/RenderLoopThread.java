@@ -43,7 +43,7 @@ class RenderLoopThread extends Thread {
 	        	frameCount++;
 	        	synchronized (owner.drawPending) {
 		        	if (owner.drawPending) {
-		        		owner.drawFrame(owner.surface,
+		        		owner.drawFrame(owner.nativeSurface,
 		        				owner.frameWidth,
 		        				owner.frameHeight,
 		        				owner.scaleX,

@@ -30,13 +30,13 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 		assets = launcher.getAssets();
 		// The splash window must already be showing; this runs on the calling thread before
 		// execute.
-		progressBar = (ProgressBar)ActivityHolder.splashWindow.getContentView().findViewById(R.id.splashProgressBar);
+		progressBar = (ProgressBar)ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashProgressBar);
 		progressBar.setProgress(0);
 		progressBar.setMax(MAX_PROGRESS);
 		progressBar.setVisibility(View.VISIBLE);
-		splashText = ActivityHolder.splashWindow.getContentView().findViewById(R.id.splashText);
+		splashText = ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashText);
 		splashText.setVisibility(View.VISIBLE);
-		handler = launcher.mSurfaceView.mHandler;
+		handler = launcher.mSurfaceView.handler;
 	}
 
 	/**

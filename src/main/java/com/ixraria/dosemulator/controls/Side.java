@@ -1,0 +1,9 @@
+package com.ixraria.dosemulator.controls;
+
+/**
+ * The screen side a button is placed from.
+ */
+enum Side {
+    Left,
+    Right;
+}
