@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public abstract class LauncherTestBase {
 	private final PrintStream stdout = System.out;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	protected ActivityController<DosBoxLauncher> controller;
 	protected DosBoxLauncher launcher;
 
 	@Before
@@ -43,7 +45,8 @@ public abstract class LauncherTestBase {
 
 	/** Starts the launcher, creates its surface and lets the main looper run. */
 	protected DosBoxLauncher start() {
-		launcher = Robolectric.buildActivity(DosBoxLauncher.class).setup().get();
+		controller = Robolectric.buildActivity(DosBoxLauncher.class).setup();
+		launcher = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(launcher.mSurfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
