@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class InputTest extends LauncherTestBase {
 	private ActivityHolder holder;
-	private long downTime;
 
 	@Before
 	public void startGameWithCheckDone() {
@@ -158,28 +156,5 @@ public class InputTest extends LauncherTestBase {
 		guideButton.requestFocus();
 		tap(160, 150);
 		assertTrue(holder.isFocused());
-	}
-
-	private void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y, 0);
-		touch(MotionEvent.ACTION_UP, x, y, 50);
-	}
-
-	private void fling(float fromY, float toY, long millis) {
-		touch(MotionEvent.ACTION_DOWN, 160, fromY, 0);
-		touch(MotionEvent.ACTION_MOVE, 160, (fromY + toY) / 2, millis / 2);
-		touch(MotionEvent.ACTION_MOVE, 160, toY, millis);
-		touch(MotionEvent.ACTION_UP, 160, toY, millis);
-		idle();
-	}
-
-	/** A touch on the screen, where no overlay button is; after is the time since the last down. */
-	private void touch(int action, float x, float y, long after) {
-		if (action == MotionEvent.ACTION_DOWN) {
-			downTime = SystemClock.uptimeMillis();
-		}
-		MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
-		launcher.getWindow().getDecorView().dispatchTouchEvent(event);
-		idle();
 	}
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +29,7 @@ public abstract class LauncherTestBase {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	protected ActivityController<DosBoxLauncher> controller;
 	protected DosBoxLauncher launcher;
+	private long downTime;
 
 	@Before
 	public void captureOutput() {
@@ -90,6 +93,29 @@ public abstract class LauncherTestBase {
 				throw new AssertionError(e);
 			}
 		}
+		idle();
+	}
+
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y, 0);
+		touch(MotionEvent.ACTION_UP, x, y, 50);
+	}
+
+	protected void fling(float fromY, float toY, long millis) {
+		touch(MotionEvent.ACTION_DOWN, 160, fromY, 0);
+		touch(MotionEvent.ACTION_MOVE, 160, (fromY + toY) / 2, millis / 2);
+		touch(MotionEvent.ACTION_MOVE, 160, toY, millis);
+		touch(MotionEvent.ACTION_UP, 160, toY, millis);
+		idle();
+	}
+
+	/** A touch on the screen, where no overlay button is; after is the time since the last down. */
+	protected void touch(int action, float x, float y, long after) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = SystemClock.uptimeMillis();
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
+		launcher.getWindow().getDecorView().dispatchTouchEvent(event);
 		idle();
 	}
 }
