@@ -46,13 +46,7 @@ public class LauncherExample {
 	@Test
 	public void start() throws Exception {
 		HttpsServer licenceServer = LicenceServer.start("target/licence.p12");
-		DosBoxLauncher launcher = Robolectric.buildActivity(DosBoxLauncher.class).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(launcher.mSurfaceView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGB_565, 640, 400);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		DosBoxLauncher launcher = launch();
 		View splash = ActivityHolder.popupWindow.getContentView();
 		ProgressBar progress = splash.findViewById(R.id.splashProgressBar);
 		System.out.println("splash showing: " + ActivityHolder.popupWindow.isShowing() + ", \""
@@ -89,7 +83,27 @@ public class LauncherExample {
 
 		launcher.stopDosBox();
 		launcher.mDosBoxThread.join(2000);
+
+		DosBoxLauncher second = launch();
+		ProgressBar secondProgress = ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashProgressBar);
+		System.out.println("second start: game ready at once: " + DosBoxLauncher.mGameReady
+				+ ", copy progress " + secondProgress.getProgress());
+		waitFor(() -> ShadowDialog.getShownDialogs().size() >= 6);
+		second.stopDosBox();
+		second.mDosBoxThread.join(2000);
 		licenceServer.stop(0);
+	}
+
+	/** Starts the launcher, creates its surface as a device would, and lets the main looper run. */
+	private static DosBoxLauncher launch() {
+		DosBoxLauncher launcher = Robolectric.buildActivity(DosBoxLauncher.class).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(launcher.mSurfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGB_565, 640, 400);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return launcher;
 	}
 
 	private static VirtualKeyButton[] childrenOf(android.view.ViewGroup group) {
