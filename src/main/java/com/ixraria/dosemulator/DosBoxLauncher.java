@@ -75,6 +75,7 @@ public class DosBoxLauncher extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mSurfaceView.loadGestureSettings();
+		mInputOverlay.applyTransparency();
 	}
 
 	@Override
