@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hwg.flamedragon.R;
@@ -122,6 +124,25 @@ public class ControlsTest extends LauncherTestBase {
 		assertEquals(List.of(7, 1, 4, 0), List.of(holder.flingUpAction, holder.flingDownAction,
 				holder.singleTapAction, holder.doubleTapAction));
 		assertTrue(holder.mouseMode && !holder.warpEnabled);
+	}
+
+	@Test
+	public void transparencyChosenInSettingsTakesEffectWhenTheGameResumes() {
+		startGame();
+		touch(buttons().get(7), MotionEvent.ACTION_DOWN);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		GameSettingsActivity settings = Robolectric.buildActivity(GameSettingsActivity.class, started).setup().get();
+		View row = settings.findPreference("transparency").getView(null, settings.getListView());
+		SeekBar seekBar = row.findViewById(R.id.seekBarPrefSeekBar);
+		assertEquals(25, seekBar.getProgress());
+		seekBar.setProgress(60);
+		assertEquals("60%", ((TextView) row.findViewById(R.id.seekBarPrefValue)).getText().toString());
+		assertEquals(60, PreferenceManager.getDefaultSharedPreferences(settings).getInt("transparency", 0));
+
+		assertEquals(191, buttons().get(4).getBackground().getAlpha());
+		controller.pause().resume();
+		assertEquals(102, buttons().get(4).getBackground().getAlpha());
+		assertEquals(102, ((ImageView) launcher.mInputOverlay.getChildAt(0)).getBackground().getAlpha());
 	}
 
 	private List<VirtualKeyButton> buttons() {
