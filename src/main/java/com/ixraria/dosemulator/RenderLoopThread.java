@@ -5,7 +5,7 @@ package com.ixraria.dosemulator;
  * is running. This loop runs at 25fps.
  */
 class RenderLoopThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private static final int MIN_SLEEP_MS = 20; // in case we're running late
 	private static final int MAX_FRAME_COUNT = 100;
 	private static final int FRAME_MS = 40; // 25 frames per second

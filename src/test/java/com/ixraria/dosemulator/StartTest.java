@@ -6,15 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.hwg.flamedragon.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class StartTest extends LauncherTestBase {
 
@@ -47,6 +52,27 @@ public class StartTest extends LauncherTestBase {
 		ProgressBar progress = ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashProgressBar);
 		assertEquals(0, progress.getProgress());
 		assertEquals("[autoexec]\n", Files.readString(conf.toPath()));
+	}
+
+	@Test
+	public void copyThatFailsOnAFullDiskKeepsNothingAndDoesNotStartTheGame() throws Exception {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		start();
+		// The disk fills up once the copy has begun: the data file now writes to /dev/full.
+		File gameData = new File(launcher.mConfPath);
+		gameData.mkdirs();
+		Files.createSymbolicLink(new File(gameData, "dosbox.conf").toPath(), Paths.get("/dev/full"));
+		tasks.forEach(task -> new Thread(task).start());
+		ProgressBar progress = ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashProgressBar);
+		waitFor(() -> progress.getVisibility() != ProgressBar.VISIBLE);
+		idleFor(3000);
+
+		assertFalse(DosBoxLauncher.mGameReady);
+		assertFalse(gameData.exists());
+		assertTrue(ActivityHolder.popupWindow.isShowing());
+		TextView text = ActivityHolder.popupWindow.getContentView().findViewById(R.id.splashText);
+		assertEquals(launcher.getString(R.string.copy_failed), text.getText().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.ixraria.dosemulator.ActivityHolder;
 import com.ixraria.dosemulator.AppConfig;
@@ -75,6 +76,12 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e(TAG, fileTo.getName() + " cannot be opened for writing.", e);
+			copyFailed = true;
+			try {
+				streamFrom.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return 0L;
 		}
 
@@ -84,9 +91,9 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 				streamTo.write(buffer, 0, lenght);
 			}
 		} catch (IOException e) {
-			// A read or write error keeps the bytes written so far, and both streams are still
-			// closed below.
+			// A read or write error fails the whole copy; both streams are still closed below.
 			Log.e(TAG, filename + " copy error!", e);
+			copyFailed = true;
 		}
 
 		try {
@@ -168,6 +175,19 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 
 		}
 	}
+
+	/**
+	 * Deletes a file, or a directory with all it holds.
+	 */
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
 	
     /**
      * Always reports success; nothing is copied.
@@ -201,6 +221,11 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 	
 	final GameDataChecker owner;
 
+	/**
+	 * Set when a file cannot be written in full.
+	 */
+	private boolean copyFailed = false;
+
 	@Override
 	protected Void doInBackground(Void... params) {
 
@@ -211,6 +236,10 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 		else {
 			// Do install
 			copyGameData();
+			if (copyFailed) {
+				// Nothing of a failed copy is kept, so the next start copies the game data again.
+				deleteTree(new File(owner.filesDir, "game_data"));
+			}
 		}
 		
 		return null;
@@ -218,6 +247,12 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
+		if (copyFailed) {
+			// The game is not started; the splash tells that the copy failed.
+			progressBar.setVisibility(View.GONE);
+			((TextView) splashText).setText(R.string.copy_failed);
+			return;
+		}
 		//copying is done, notify the handler.
 		handler.sendEmptyMessage(-2);
 

@@ -86,6 +86,11 @@ public class GameSettingsActivity extends PreferenceActivity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			try {
+				inputReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// If reading fails partway, the bytes read so far are still shown. If decoding fails,
 			// an empty text is shown.
 			String aboutBody = "";
