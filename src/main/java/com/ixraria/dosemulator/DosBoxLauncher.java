@@ -30,7 +30,7 @@ public class DosBoxLauncher extends Activity {
 
 	public ActivityHolder mSurfaceView = null;
 	public OverlayLayout mInputOverlay = null;
-	public GameGuideOverlay layoutManager = null;
+	public GameGuideOverlay mGameGuide = null;
 	public LicenseClient mServer = null;
 	DosBoxThread mDosBoxThread = null;
 	String mConfPath = null;
@@ -59,7 +59,7 @@ public class DosBoxLauncher extends Activity {
 		});
 		mInputOverlay.setOnClickListener(new OverlayClickListener(mSurfaceView));
 		root.addView(mInputOverlay);
-		layoutManager = new GameGuideOverlay(this, root);
+		mGameGuide = new GameGuideOverlay(this, root);
 		setContentView(root);
 		root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, root));
 		registerForContextMenu(mSurfaceView.contextMenuAnchor);
@@ -80,8 +80,8 @@ public class DosBoxLauncher extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (layoutManager.isVisible()) {
-			layoutManager.onClick(null);
+		if (mGameGuide.isVisible()) {
+			mGameGuide.onClick(null);
 		} else {
 			mSurfaceView.showQuitDialog();
 		}

@@ -33,7 +33,7 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         Log.v("DosEmulator", String.format("new width=%d; new height=%d",
         		launcher.mSurfaceView.getWidth(), launcher.mSurfaceView.getHeight()));
         launcher.mInputOverlay.addOverlayViews();
-        launcher.layoutManager.fitToScreen();
+        launcher.mGameGuide.fitToScreen();
         // removeGlobalOnLayoutListener is the only name before API 16. Removing the listener makes
         // it run once per registration rather than on every layout pass.
         if (Build.VERSION.SDK_INT < 16) {

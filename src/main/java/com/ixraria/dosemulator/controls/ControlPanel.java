@@ -30,7 +30,7 @@ public class ControlPanel {
      * Applies one alpha to every image view and button; each image view must already have a
      * background, or this throws.
      */
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         for (int i = 0; i < imageViews.size(); ++i) {
             imageViews.get(i).getBackground().setAlpha(alpha);
         }

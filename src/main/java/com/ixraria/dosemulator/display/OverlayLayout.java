@@ -56,7 +56,7 @@ public class OverlayLayout extends RelativeLayout {
             float transparency = 1.0f - ((float)transparencyPercent * 0.01f);
     		int alpha = Math.min((int) (transparency*255), 255);
     		alpha = Math.max(0, alpha);
-    		overlayViews.setAlpha2(alpha);
+    		overlayViews.setAlpha(alpha);
     	}
     }
 }
