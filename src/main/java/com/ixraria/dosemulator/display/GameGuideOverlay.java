@@ -26,8 +26,7 @@ public class GameGuideOverlay implements OnClickListener {
 		launcher = dosBoxLauncher;
 
 		// inflate the layout of the game guide browser window
-		LayoutInflater inflater = (LayoutInflater)
-			launcher.getLayoutInflater();
+		LayoutInflater inflater = launcher.getLayoutInflater();
 		inflater.inflate(R.layout.feature_overlay, rootView, true);
 				
 		// get the layout and the button that displays/hides it

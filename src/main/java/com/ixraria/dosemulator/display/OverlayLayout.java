@@ -53,7 +53,7 @@ public class OverlayLayout extends RelativeLayout {
     	if (overlayViews != null) {
     		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
     		int transparencyPercent = prefs.getInt("transparency", 25);
-            float transparency = 1.0f - ((float)transparencyPercent * 0.01f);
+            float transparency = 1.0f - (transparencyPercent * 0.01f);
     		int alpha = Math.min((int) (transparency*255), 255);
     		alpha = Math.max(0, alpha);
     		overlayViews.setAlpha(alpha);

@@ -54,7 +54,7 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	private long copyStream(InputStream streamFrom, String filename, String dirName) {
 		int totalRead = 0;
-		int lenght = 0;
+		int length = 0;
 		File fileTo = null;
 		// A null or empty dirName writes the file directly under filesDir.
 		if ((dirName == null) || (dirName.length() == 0)) {
@@ -86,9 +86,9 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 		}
 
 		try {
-			while ((lenght = streamFrom.read(buffer)) != -1) {
-				totalRead += lenght;
-				streamTo.write(buffer, 0, lenght);
+			while ((length = streamFrom.read(buffer)) != -1) {
+				totalRead += length;
+				streamTo.write(buffer, 0, length);
 			}
 		} catch (IOException e) {
 			// A read or write error fails the whole copy; both streams are still closed below.
@@ -138,9 +138,9 @@ class CopyGameDataTask extends AsyncTask<Void, Integer, Void> {
 		String[] list;
 		try {
 			list = assets.list(basePath + dirToCopy);
-		} catch (IOException e4) {
-			e4.printStackTrace();
-			Log.e(TAG, "Failed to get asset file list.", e4);
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.e(TAG, "Failed to get asset file list.", e);
 			return;
 		}
 		// assets.list gives an empty array for a plain file or a missing path, so only directories

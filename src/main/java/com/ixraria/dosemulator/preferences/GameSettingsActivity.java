@@ -100,7 +100,7 @@ public class GameSettingsActivity extends PreferenceActivity implements
 				e.printStackTrace();
 			}
 			Intent intent = new Intent(getApplicationContext(), TextViewActivity.class);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, aboutBody);
+			intent.putExtra(Intent.EXTRA_TEXT, aboutBody);
 			intent.putExtra("EasterEgg", true);
 			startActivity(intent);
 		}
